@@ -1,0 +1,4 @@
+package com.kwai.opensdk.plugin;
+
+public final class R {
+}

@@ -692,9 +692,7 @@ public class KuaiShouSdk extends SdkBase {
             @Override
             public void onAdClose(String s, String s1) {
                 Log.e(TAG, "onAdClose" + s + " s1=" + s1);
-                // Clearing the flag before the step 99 report matters: reportAdInfo drops
-                // everything while isPlayingAd is true, so the close record is sent only because
-                // the flag is already false here.
+                // The ad has ended: Lua's own reports are sent again from here on.
                 isPlayingAd = false;
                 JSONObject properties = formatAdReport(clientType,99,s,s1);
                 try {
@@ -758,9 +756,8 @@ public class KuaiShouSdk extends SdkBase {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // The step 7 report above runs while the flag is still false and so gets
-                    // through. From here until onAdClose, reportAdInfo sends nothing, including
-                    // steps 20, 50, 40 and 30/45/35.
+                    // From here until onAdClose, reportInfo holds back Lua's own reports; the ad's
+                    // steps 20, 50, 40 and 30/45/35 are still sent through reportAdInfo.
                     isPlayingAd = true;
                     adHandler.show(m_appActivity);
                 } else {
@@ -879,8 +876,8 @@ public class KuaiShouSdk extends SdkBase {
             @Override
             public void onForegroundChanged(boolean isForeground, int i1, long l, Activity activity) {
                 Log.e(TAG,"isForeground "+isForeground);
-                // Steps 27 (back in front) and 23 (sent to back) are built only while isPlayingAd
-                // is true, and reportAdInfo drops calls made while that flag is true.
+                // Steps 27 (back in front) and 23 (sent to back) are reported only while an ad
+                // plays.
                 if(isPlayingAd==true){
                     if(isForeground==true){
                         JSONObject properties = formatAdReport(curClientType,27,"","");
@@ -907,21 +904,19 @@ public class KuaiShouSdk extends SdkBase {
      * Report.report gets a flat map of strings. Nested values arrive as their JSON text.
      */
     public void reportAdInfo(String key, JSONObject jsonObject) throws JSONException {
-        // Nothing is sent while an ad is playing. PackageChannel goes in first, so a
+        // Sent even while an ad is playing. PackageChannel goes in first, so a
         // PackageChannel key in jsonObject replaces it. Android's getString turns numbers into
         // text, so AdStep 3 is sent as "3".
-        if (isPlayingAd == false) {
-            HashMap<String, String> map = new HashMap<String, String>();
-            map.put("PackageChannel", GlobalData.getPublishAppMarket());
-            Iterator<String> it = jsonObject.keys();
-            while (it.hasNext()) {
-                String k = it.next();
-                String v = jsonObject.getString(k);
-                map.put(k, v);
-            }
-            Log.e(TAG,"reportAdInfo  "+key+ "   " +map);
-            Report.report(key, map);
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("PackageChannel", GlobalData.getPublishAppMarket());
+        Iterator<String> it = jsonObject.keys();
+        while (it.hasNext()) {
+            String k = it.next();
+            String v = jsonObject.getString(k);
+            map.put(k, v);
         }
+        Log.e(TAG,"reportAdInfo  "+key+ "   " +map);
+        Report.report(key, map);
     }
 
     @Override

@@ -464,7 +464,7 @@ public class SdkBridge {
 
     /**
      * Returns device details as a JSON string with the keys lang, systemver, device, brand and
-     * manufacturer, plus imei under the condition below.
+     * manufacturer, plus imei when READ_PHONE_STATE is granted.
      */
     public static String getDeviceInfo() throws JSONException {
         JSONObject deviceInfo=new JSONObject();
@@ -475,7 +475,7 @@ public class SdkBridge {
         deviceInfo.put("manufacturer", Build.MANUFACTURER);
         TelephonyManager tm = (TelephonyManager) AppActivity.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (AppActivity.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (AppActivity.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 String imei = tm.getDeviceId();
                 deviceInfo.put("imei", imei);
             }

@@ -1,0 +1,10 @@
+package com.xiaomi.gamecenter.sdk;
+
+/** Stand-in for the Xiaomi game-center SDK's listener (that SDK can't be had here). */
+public interface OnRealNameVerifyProcessListener {
+    void onSuccess();
+
+    void onFailure();
+
+    void closeProgress();
+}

@@ -110,6 +110,11 @@ public class Start {
                 });
                 System.out.println("onExit -> " + shown);
                 return;
+            case "sdkCall":
+                // sdkCall SEL ARG: the first word is sel, the rest, possibly empty, is arg.
+                String[] selArg = (arg == null ? "" : arg).split(" ", 2);
+                System.out.println("sdkCall -> " + SdkBridge.sdkCall(selArg[0], selArg.length > 1 ? selArg[1].trim() : ""));
+                return;
         }
         if (name.startsWith("xm.")) {
             // The AllIn SDK makes only the user calls that the channel lists in IUserImpl.methods.

@@ -10,6 +10,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** The start, the Android side's hooks and the config strings. */
 public class AppActivityTest extends GameRun {
@@ -30,6 +37,39 @@ public class AppActivityTest extends GameRun {
         idle();
         assertEquals("5 {}", last("nativeSdkGetProductResult"));
         assertNull(last("nativeSdkSwitchAccountResult"));
+    }
+
+    /** The game built without the SDK: the haveSdk string reads "0", the rest as the resources give. */
+    @Implements(SdkBridge.class)
+    public static class ShadowSdkBridgeWithoutSdk extends ShadowSdkBridge {
+        @Implementation
+        public static String getMetaDataString(String key) {
+            return key.equals("haveSdk") ? "0" : reflector(SdkBridgeReflector.class).getMetaDataString(key);
+        }
+    }
+
+    @ForType(SdkBridge.class)
+    interface SdkBridgeReflector {
+        @Static
+        @Direct
+        String getMetaDataString(String key);
+    }
+
+    @Test
+    @Config(shadows = ShadowSdkBridgeWithoutSdk.class)
+    public void withoutTheSdkTheDefaultLayerAnswersLua() {
+        AppActivity activity = start();
+        assertFalse(SdkBridge.isHaveSdk());
+        assertEquals(SdkBase.class, activity.getSdk().getClass());
+        SdkBridge.sdkInit();
+        SdkBridge.sdkLogin();
+        SdkBridge.sdkLogout();
+        SdkBridge.sdkSwitchAccount();
+        idle();
+        assertEquals("0 ", last("nativeSdkInitResult"));
+        assertEquals("0 {\"sdkuid\":\"" + SdkBridge.getMacAddress() + "\",\"token\":\"1\"}", last("nativeSdkLoginResult"));
+        assertEquals("0 ", last("nativeSdkLogoutResult"));
+        assertEquals("0 ", last("nativeSdkSwitchAccountResult"));
     }
 
     @Test

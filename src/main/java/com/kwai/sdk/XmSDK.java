@@ -199,7 +199,7 @@ public class XmSDK implements ISdk {
  
     /**
      * Maps login codes: -18006 to 1007, -102 to 2002, -12 to 2007 cancel; 2002 passes through with
-     * its message, anything else becomes 2002 with a generic message.
+     * its message, anything else becomes 2002 with a message that names the channel's code.
      */
     public  void loginFail(int errCode,String errMsg){
         int localErrCode;
@@ -225,7 +225,7 @@ public class XmSDK implements ISdk {
 
                 }else{
                     localErrCode =2002;
-                    localErrMsg = "Channel sdk error code:" + localErrCode;
+                    localErrMsg = "Channel sdk error code:" + errCode;
                 }
 
         }

@@ -78,9 +78,8 @@ public class XmUser extends IUserImpl {
         }
 
         if (currentActivity == null){
-            // A missing activity is reported through the login failure path, not as a real-name
-            // result.
-            XmSDK.getInstance().loginFail(2002,"Last Activity is null");
+            // A missing activity is reported as a failed real-name result.
+            AllInServer.getInstance().onRealNameResult(5001, "Last Activity is null");
             return;
         }
         MiCommplatform.getInstance().realNameVerify(currentActivity, new OnRealNameVerifyProcessListener() {

@@ -371,7 +371,9 @@ public class SdkBridge {
         try {
             // Only the first line is read; an empty file gives null. Only IOException falls back
             // to the default.
-            WifiAddress = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+            try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+                WifiAddress = reader.readLine();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

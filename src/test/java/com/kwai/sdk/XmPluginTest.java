@@ -113,7 +113,7 @@ public class XmPluginTest extends GameRun {
         assertFalse(user.getString("nickName").isEmpty());
         assertTrue(XmSDK.getInstance().isLogin());
         int[] codes = {-18006, -102, -12, 2002, 5};
-        String[] mapped = {"1007 login action executed", "2002 login fail", "2007 login cancel", "2002 ", "2002 Channel sdk error code:2002"};
+        String[] mapped = {"1007 login action executed", "2002 login fail", "2007 login cancel", "2002 ", "2002 Channel sdk error code:5"};
         for (int i = 0; i < codes.length; i++) {
             MiCommplatform.loginCode = codes[i];
             login();
@@ -126,7 +126,7 @@ public class XmPluginTest extends GameRun {
         login();
         assertEquals("onLoginFail 2002 Last Activity is null", lastReport());
         new XmUser().realNameRegister();
-        assertEquals(2, reports().size());
+        assertEquals("onRealNameResult 5001 Last Activity is null", lastReport());
     }
 
     @Test

@@ -180,16 +180,14 @@ public class SdkBridge {
     }
 
     // called on lua thread
-    public static void playAd(String info) {
-        // The final copy lets the anonymous Runnable capture the argument under pre-Java 8 rules.
-        final String adInfo = info;
+    public static void playAd(final String info) {
         AppActivity.s_appActiviy.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SdkBase sdk = AppActivity.s_appActiviy.getSdk();
                 try {
                     if(sdk != null)
-                        sdk.playAd(adInfo);
+                        sdk.playAd(info);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -242,28 +240,26 @@ public class SdkBridge {
     }
 
     // called on lua thread
-    public static void sdkLoadRoleData(String info) {
-        final String roleData = info;
+    public static void sdkLoadRoleData(final String info) {
         AppActivity.s_appActiviy.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SdkBase sdk = AppActivity.s_appActiviy.getSdk();
                 if(sdk != null)
-                    sdk.loadRoleData(roleData);
+                    sdk.loadRoleData(info);
             }
         });
     }
 
     // called on lua thread
-    public static void sdkRecharge(String info) {
-        final String rechargeInfo = info;
+    public static void sdkRecharge(final String info) {
         AppActivity.s_appActiviy.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SdkBase sdk = AppActivity.s_appActiviy.getSdk();
                 try {
                     if(sdk != null)
-                        sdk.recharge(rechargeInfo);
+                        sdk.recharge(info);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -272,15 +268,14 @@ public class SdkBridge {
     }
 
     // called on lua thread
-    public static void sdkReport(String info) {
-        final String reportInfo = info;
+    public static void sdkReport(final String info) {
         AppActivity.s_appActiviy.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SdkBase sdk = AppActivity.s_appActiviy.getSdk();
                 try {
                     if(sdk != null)
-                        sdk.reportInfo(reportInfo);
+                        sdk.reportInfo(info);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -289,14 +284,13 @@ public class SdkBridge {
     }
 
     // called on lua thread
-    public static void sdkSubmitRoleData(String info) {
-        final String roleData = info;
+    public static void sdkSubmitRoleData(final String info) {
         AppActivity.s_appActiviy.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SdkBase sdk = AppActivity.s_appActiviy.getSdk();
                 if (sdk != null)
-                    sdk.submitRoleData(roleData);
+                    sdk.submitRoleData(info);
             }
         });
     }
@@ -319,12 +313,12 @@ public class SdkBridge {
      */
     public static String getMacAddress() {
         String macAddress= "02:00:00:00:00:00";
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             macAddress = getMacDefault(AppActivity.s_appActiviy);
         } else {
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 macAddress = getMacFromFile();
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 macAddress = getMacFromHardware();
             }
         }
@@ -482,8 +476,7 @@ public class SdkBridge {
                 deviceInfo.put("imei", imei);
             }
         }
-        String ret = deviceInfo.toString();
-        return ret;
+        return deviceInfo.toString();
     }
 
     /**

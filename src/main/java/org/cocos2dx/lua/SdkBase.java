@@ -35,11 +35,9 @@ public class SdkBase {
     }
 
     public void getProductItems() {
-        ResultCode code = ResultCode.kGetProduct;
-        String data = "{}";
         // Replies with an empty JSON object under kGetProduct, so Lua always gets a product
         // result, just with no items.
-        SdkBridge.sdkGetProductResult(code, data);
+        SdkBridge.sdkGetProductResult(ResultCode.kGetProduct, "{}");
     }
 
     public void init() {
@@ -57,16 +55,13 @@ public class SdkBase {
         // reports success. If the address is null, org.json drops the "sdkuid" key.
         jsonObject.put("sdkuid",SdkBridge.getMacAddress());
         jsonObject.put("token","1");
-        ResultCode code = ResultCode.kNone;
         String data = jsonObject.toString();
         Log.i(TAG,data);
-        SdkBridge.sdkLoginResult(code, data);
+        SdkBridge.sdkLoginResult(ResultCode.kNone, data);
     }
 
     public void logout() {
-        ResultCode code = ResultCode.kNone;
-        String data = "";
-        SdkBridge.sdkLogoutResult(code, data);
+        SdkBridge.sdkLogoutResult(ResultCode.kNone, "");
     }
 
     public void noNetWorkEvent() {
@@ -134,9 +129,7 @@ public class SdkBase {
     }
 
     public void switchAccount() {
-        ResultCode code = ResultCode.kNone;
-        String data = "";
-        SdkBridge.sdkSwitchAccountResult(code, data);
+        SdkBridge.sdkSwitchAccountResult(ResultCode.kNone, "");
     }
 
     /**

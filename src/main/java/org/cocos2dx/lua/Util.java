@@ -123,14 +123,13 @@ public class Util {
             PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(
                     encodedKey));
 
-            java.security.Signature signature = java.security.Signature
+            Signature signature = Signature
                     .getInstance(SIGN_ALGORITHMS);
 
             signature.initVerify(pubKey);
             signature.update(content.getBytes(charset));
 
-            boolean bverify = signature.verify(Base64.decode(sign, Base64.DEFAULT));
-            return bverify;
+            return signature.verify(Base64.decode(sign, Base64.DEFAULT));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,8 +201,7 @@ public class Util {
         params.put("extension",model.getExtension());
         params.put("game_id", gameId);
         params.put("sign",model.getSign());
-        String signStr = getSignStringFromMap(params);
-        return signStr;
+        return getSignStringFromMap(params);
     }
 
 
@@ -232,9 +230,7 @@ public class Util {
         // another. For example, "money=6" and "app_id=1" join as "app_id=1&money=6".
         Collections.sort(sortArr);
 
-        String signStr = TextUtils.join("&",sortArr);
-
-        return signStr;
+        return TextUtils.join("&",sortArr);
     }
 
     public static Map<String, String> json2Map(String json) {

@@ -627,13 +627,13 @@ public class KuaiShouSdk extends SdkBase {
 
         ADApi.getApi().showAD(m_appActivity, adPosition, clientType, new OnADSceneListener() {
             @Override
-            public void onAdShow(String s, String videoId) {
-                Log.e(TAG, "onAdShow  " + s + " s1=" + videoId);
+            public void onAdShow(String channel, String videoId) {
+                Log.e(TAG, "onAdShow  " + channel + " s1=" + videoId);
                 // Kept for the reward and completion callbacks, which send this id rather than
                 // their own arguments.
                 curVideoId = videoId;
 
-                JSONObject properties = formatAdReport(clientType,20,s,videoId);
+                JSONObject properties = formatAdReport(clientType,20,channel,videoId);
 
                 try {
                     reportAdInfo("AdPath", properties);
@@ -643,7 +643,7 @@ public class KuaiShouSdk extends SdkBase {
 
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("channel", s);
+                    jsonObject.put("channel", channel);
                     jsonObject.put("videoId", videoId);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -652,9 +652,9 @@ public class KuaiShouSdk extends SdkBase {
             }
 
             @Override
-            public void onAdClick(String s, String s1) {
-                Log.e(TAG, "onAdClick" + s + " s1=" + s1);
-                JSONObject properties = formatAdReport(clientType,50,s,s1);
+            public void onAdClick(String channel, String videoId) {
+                Log.e(TAG, "onAdClick" + channel + " s1=" + videoId);
+                JSONObject properties = formatAdReport(clientType,50,channel,videoId);
 
                 try {
                     reportAdInfo("AdPath", properties);
@@ -664,20 +664,20 @@ public class KuaiShouSdk extends SdkBase {
             }
 
             @Override
-            public void onAdReward(String s, String s1, int i, String s2) {
-                Log.e(TAG, "onAdReward  " + s + " s1=" + s1 + " code=" + i);
+            public void onAdReward(String channel, String videoId, int code, String s2) {
+                Log.e(TAG, "onAdReward  " + channel + " s1=" + videoId + " code=" + code);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("channel", s);
+                    jsonObject.put("channel", channel);
                     jsonObject.put("videoId", curVideoId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // A non-zero code only records step 40; Lua gets no result. On code 0 the payload
-                // carries curVideoId from the last onAdShow, not s1.
-                if (i != 0) {
+                // carries curVideoId from the last onAdShow, not videoId.
+                if (code != 0) {
 
-                    JSONObject properties = formatAdReport(clientType,40,s,s1);
+                    JSONObject properties = formatAdReport(clientType,40,channel,videoId);
                     try {
                         reportAdInfo("AdPath", properties);
                     } catch (JSONException e) {
@@ -690,11 +690,11 @@ public class KuaiShouSdk extends SdkBase {
             }
 
             @Override
-            public void onAdClose(String s, String s1) {
-                Log.e(TAG, "onAdClose" + s + " s1=" + s1);
+            public void onAdClose(String channel, String videoId) {
+                Log.e(TAG, "onAdClose" + channel + " s1=" + videoId);
                 // The ad has ended: Lua's own reports are sent again from here on.
                 isPlayingAd = false;
-                JSONObject properties = formatAdReport(clientType,99,s,s1);
+                JSONObject properties = formatAdReport(clientType,99,channel,videoId);
                 try {
                     reportAdInfo("AdPath", properties);
                 } catch (JSONException e) {
@@ -704,11 +704,11 @@ public class KuaiShouSdk extends SdkBase {
             }
 
             @Override
-            public void onAdCompletion(String s, int i, String s1) {
-                Log.e(TAG, "onAdCompletion  " + s + "code" + i + " msg=" + s1);
+            public void onAdCompletion(String channel, int code, String msg) {
+                Log.e(TAG, "onAdCompletion  " + channel + "code" + code + " msg=" + msg);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("channel", s);
+                    jsonObject.put("channel", channel);
                     jsonObject.put("videoId", curVideoId);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -716,17 +716,17 @@ public class KuaiShouSdk extends SdkBase {
                 // Code 0 gives step 30 and kNone, code 104 gives step 45 and kAdSkip, and any
                 // other code gives step 35 and kAdFailed. Together with onAdReward, one ad can
                 // deliver kNone twice.
-                if (i == 0) {
-                    JSONObject properties = formatAdReport(clientType,30,s,"");
+                if (code == 0) {
+                    JSONObject properties = formatAdReport(clientType,30,channel,"");
                     try {
                         reportAdInfo("AdPath", properties);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     SdkBridge.sdkPlayAdResult(ResultCode.kNone, jsonObject.toString());
-                } else if (i == 104) {
+                } else if (code == 104) {
 
-                    JSONObject properties = formatAdReport(clientType,45,s,"");
+                    JSONObject properties = formatAdReport(clientType,45,channel,"");
                     try {
                         reportAdInfo("AdPath", properties);
                     } catch (JSONException e) {
@@ -735,7 +735,7 @@ public class KuaiShouSdk extends SdkBase {
                     SdkBridge.sdkPlayAdResult(ResultCode.kAdSkip, jsonObject.toString());
                 } else {
 
-                    JSONObject properties = formatAdReport(clientType,35,s,"");
+                    JSONObject properties = formatAdReport(clientType,35,channel,"");
                     try {
                         reportAdInfo("AdPath", properties);
                     } catch (JSONException e) {
@@ -746,11 +746,11 @@ public class KuaiShouSdk extends SdkBase {
             }
 
             @Override
-            public void onAdLoad(String s, String s1, int i, String s2, ADHandler adHandler) {
-                Log.e(TAG, "onAdLoad  " + s + " slotId=" + s1 + " code =" + i + " s2=" + s2);
-                if (i == 0) {
+            public void onAdLoad(String channel, String slotId, int code, String s2, ADHandler adHandler) {
+                Log.e(TAG, "onAdLoad  " + channel + " slotId=" + slotId + " code =" + code + " s2=" + s2);
+                if (code == 0) {
                     //广告加载成功，显示广告
-                    JSONObject properties = formatAdReport(clientType,7,s,s1);
+                    JSONObject properties = formatAdReport(clientType,7,channel,slotId);
                     try {
                         reportAdInfo("AdPath", properties);
                     } catch (JSONException e) {
@@ -761,7 +761,7 @@ public class KuaiShouSdk extends SdkBase {
                     isPlayingAd = true;
                     adHandler.show(m_appActivity);
                 } else {
-                    JSONObject properties = formatAdReport(clientType,5,s,s1);
+                    JSONObject properties = formatAdReport(clientType,5,channel,slotId);
                     try {
                         reportAdInfo("AdPath", properties);
                     } catch (JSONException e) {
@@ -778,8 +778,8 @@ public class KuaiShouSdk extends SdkBase {
     public void realNameRegister() {
         AllInSDKClient.realNameRegister(new AllInRealNameListener() {
             @Override
-            public void onQueryResult(String s) {
-                Log.e(TAG, "onQueryResult " + "msg: " + s);
+            public void onQueryResult(String msg) {
+                Log.e(TAG, "onQueryResult " + "msg: " + msg);
             }
 
             @Override
@@ -788,8 +788,8 @@ public class KuaiShouSdk extends SdkBase {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e(TAG, "realNameRegister onError: " + i + "msg :" + s);
+            public void onError(int code, String msg) {
+                Log.e(TAG, "realNameRegister onError: " + code + "msg :" + msg);
             }
         });
     }
@@ -855,12 +855,12 @@ public class KuaiShouSdk extends SdkBase {
                 }
 
                 @Override
-                public void onError(int i, String s) {  //付款错误
-                    Log.e(TAG, "onError: " + i + " msg = " + s);
+                public void onError(int code, String msg) {  //付款错误
+                    Log.e(TAG, "onError: " + code + " msg = " + msg);
 
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("rechargeErrorCode", i);
+                        jsonObject.put("rechargeErrorCode", code);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -40,7 +40,7 @@ public class XmSDK implements ISdk {
     private static final String CHANNEL = "xiaomi";
     private static final XmSDK sdk = new XmSDK();
     private boolean mCallOnCreate;
-    private static boolean mIsInt;
+    private static boolean mIsInit;
     /**
      * Set by checkUserInfo; a non-empty value is what isLogin and onExit treat as logged in.
      */
@@ -87,7 +87,7 @@ public class XmSDK implements ISdk {
                 public void finishInitProcess(List<String> text, int code) {
                     // Init completion triggers onInit, which hands user agreement to the channel
                     // SDK.
-                    mIsInt = true;
+                    mIsInit = true;
                     Flog.e("xiaomi_" , "text:" + text + "." + code);
                     onInit();
                 }
